@@ -5,7 +5,7 @@ import com.calnelor.taxcode.api.dto.TaxCodeStructureResponse;
 import com.calnelor.taxcode.api.dto.TaxCodeStructureResult;
 import com.calnelor.taxcode.api.dto.TaxCodeVeriDTO;
 import com.calnelor.taxcode.api.model.BaseResponse;
-import com.calnelor.taxcode.api.vo.TaxCodeQueryVO;
+import com.calnelor.taxcode.api.vo.TaxCodeData;
 import com.calnelor.taxcode.api.vo.TaxCodeVeriResultVO;
 import com.calnelor.taxcode.api.vo.ZeroTaxPolicyVO;
 
@@ -76,7 +76,7 @@ public interface ITaxCodeApi {
     // so does every other optional field here.
     @ApiOperation(value = "税编查询：精确搜索，模糊查询")
     @RequestMapping(method = RequestMethod.GET, path = "/{tenantId}/invoice/v1/tax-codes")
-    BaseResponse<List<TaxCodeQueryVO>> taxCodeQuery(@ApiParam(value = "租户id", required = true) @PathVariable("tenantId") String tenantId,
+    BaseResponse<List<TaxCodeData>> taxCodeQuery(@ApiParam(value = "租户id", required = true) @PathVariable("tenantId") String tenantId,
                                                                 @ApiParam(value = "产品线id", required = true) @RequestParam("appId") @NotBlank(message = "产品线id不能为空") String appId,
                                                                 @ApiParam(" 传输一个值，则认为是模糊搜索模式，传输多个值（,分隔多值），认为是精确搜索模式 ;模糊搜索选填 " +
                                                                         "税编（至少三位长度模糊左匹配，最多19个字符）,精确搜索模式下 不超过100个,税编长度必须19位") @RequestParam(value="code", required = false)

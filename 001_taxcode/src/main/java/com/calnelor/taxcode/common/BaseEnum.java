@@ -1,0 +1,6 @@
+package com.calnelor.taxcode.common;
+
+public interface BaseEnum<T> {
+
+    T getValue();
+}
