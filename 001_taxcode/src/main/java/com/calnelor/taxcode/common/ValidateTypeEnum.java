@@ -36,7 +36,7 @@ public enum ValidateTypeEnum implements BaseEnum{
      * value gives false.
      */
     public static Boolean validate(Integer code){
-        ValidateTypeEnum nodeFlagEnum = Arrays.stream(ValidateTypeEnum.values()).filter(n->n.getCode().equals(code)).findFirst().orElse(null);
-        return !Objects.isNull(nodeFlagEnum);
+        ValidateTypeEnum validateTypeEnum = Arrays.stream(ValidateTypeEnum.values()).filter(n->n.getCode().equals(code)).findFirst().orElse(null);
+        return !Objects.isNull(validateTypeEnum);
     }
 }
